@@ -64,6 +64,7 @@ public class RequestInvoker {
     private Tuples<String, Object> parameters = Tuples.create();
 
     public RequestInvoker timeOut(int timeOut) {
+        SOCKET_TIME_OUT = timeOut;
         return this;
     }
 
