@@ -24,7 +24,7 @@ public class FileCharsetDetector {
 	public static String guessFileEncoding(String filePath) {
 		found = false;
 		charset = "";
-		nsDetector det = new nsDetector(3);
+		nsDetector det = new nsDetector(2);
 
 		// Set an observer...
 		// The Notify() will be called when a matching charset is found.
