@@ -59,7 +59,7 @@ public class NumberUtil {
 		// zeros collapse, the trailing 零 is dropped and the leading 一十 becomes 十, giving "十万".
 		String gb = StringUtil.join(parts, JOIN_POSITION);
 		// 边界调整
-		return gb.replaceAll("零{2,}", "零").replaceAll("(.+)零$", "$1")
+		return gb.replaceAll("零+亿", "亿").replaceAll("零{2,}", "零").replaceAll("(.+)零$", "$1")
 				.replaceAll("^一十", "十");
 	}
 
