@@ -94,14 +94,14 @@ public class SplitStringUIModel
 		return result;
 	}
 
-	// 将从startIndex起连续包含prefix的项作为子项加入curModel，返回第一个不包含prefix的项的下标
+	// 将从startIndex起连续以prefix开头的项作为子项加入curModel，返回第一个不以prefix开头的项的下标
 	private static int tansTreeUIModel(SplitStringUIModel curModel, List<String> curItems, String prefix, String splitChar, int startIndex)
 	{
 		int i = startIndex;
 		while (i < curItems.size())
 		{
 			String strValue = curItems.get(i);
-			if (!strValue.contains(prefix))
+			if (!strValue.startsWith(prefix))
 			{
 				break;
 			}

@@ -23,11 +23,12 @@ public class SplitStringUIModelTest {
         return sb.toString().trim();
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void buildsTreeFromDottedItems() {
         List<String> items = Arrays.asList("a.b.c", "a.b.d", "a.e", "f", "a.g");
         assertEquals("a(b(c=a.b.c d=a.b.d) e=a.e) f=f a(g=a.g)", tree(SplitStringUIModel.transUIModel(items, ".")));
         assertEquals("a.e=a.e f=f", tree(SplitStringUIModel.transUIModel(Arrays.asList("a.e", "f"), " ")));
+        assertEquals("a(b=a.b) ba(c=ba.c)", tree(SplitStringUIModel.transUIModel(Arrays.asList("a.b", "ba.c"), ".")));
         assertNull(SplitStringUIModel.transUIModel(items, ".").get(0).getOrigText());
     }
 }
