@@ -213,7 +213,7 @@ public class FileUtil {
 					allFile.add(f);
 				}
 			} else if (searchDir) {
-				getFiles(f.getPath(), allFile, extName, false);
+				getFiles(f.getPath(), allFile, extName, searchDir);
 			}
 		}
 		return allFile;

@@ -106,11 +106,12 @@ public class FileUtilTest {
         write(new File(root, "notes.txt"), "");
         write(new File(root, "image.png"), "");
         write(new File(root, "sub/deep.txt"), "");
+        write(new File(root, "sub/deep/f.txt"), "");
         assertEquals(Arrays.asList("notes.txt", "report.TXT"), names(FileUtil.getFiles(root.getPath(), ".txt", false)));
-        assertEquals(Arrays.asList("deep.txt", "notes.txt", "report.TXT"), names(FileUtil.getFiles(root.getPath(), ".txt", true)));
+        assertEquals(Arrays.asList("deep.txt", "f.txt", "notes.txt", "report.TXT"), names(FileUtil.getFiles(root.getPath(), ".txt", true)));
         String[] exts = { ".txt", ".png" };
         assertEquals(Arrays.asList("report.TXT"), names(FileUtil.searchFiles(root, "port", exts, true)));
-        assertEquals(4, FileUtil.searchFiles(root, "*", exts, true).size());
+        assertEquals(5, FileUtil.searchFiles(root, "*", exts, true).size());
         assertEquals(Arrays.asList("image.png"), names(FileUtil.searchFiles(root, "ima", exts, false)));
         assertNull(FileUtil.searchFiles(root, "*", new String[] { ".doc" }, true));
         assertEquals(Arrays.asList("report.TXT"), names(FileUtil.searchFileslsIgnoreCase(root, "REP", exts, true)));
