@@ -1,6 +1,7 @@
 package com.drametia.support.chardet;
 
 import com.drametia.support.tools.CollectionUtil;
+import com.drametia.support.tools.IOUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -21,7 +22,7 @@ public class FileCharsetDetector {
 	/** 检测到编码 **/
 	private static String charset = "";
 
-	public static String guessFileEncoding(String filePath) {
+	public static synchronized String guessFileEncoding(String filePath) {
 		found = false;
 		charset = "";
 		nsDetector det = new nsDetector(2);
@@ -73,6 +74,8 @@ public class FileCharsetDetector {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			IOUtil.close(imp);
 		}
 		det.DataEnd();
 

@@ -50,12 +50,11 @@ import org.apache.http.message.BasicNameValuePair;
 public class RequestInvoker {
 
     /**
-     * Milliseconds, so 10000 is 10 seconds. The field is static, so connectTimeOut changes the
-     * value for every instance, including requests already being built elsewhere.
+     * Milliseconds, so 10000 is 10 seconds. Each instance keeps its own value.
      */
-    private static int CONNECT_TIME_OUT = 10000;
+    private int CONNECT_TIME_OUT = 10000;
 
-    private static int SOCKET_TIME_OUT = 10000;
+    private int SOCKET_TIME_OUT = 10000;
 
     private String contentType = "text/xml";
 
@@ -69,8 +68,7 @@ public class RequestInvoker {
     }
 
     public RequestInvoker connectTimeOut(int timeOut) {
-        // Writes the shared static value. Later calls to getHttpPost and getHttpGet on any
-        // instance pick it up.
+        // Later calls to getHttpPost and getHttpGet on this instance pick it up.
         CONNECT_TIME_OUT = timeOut;
         return this;
     }
@@ -121,7 +119,7 @@ public class RequestInvoker {
         HttpPost post = getHttpPost(url);
 
         post.addHeader("Content-Type",
-                "application/x-www-form-urlencoded");
+                "application/json");
         post.setHeader("Accept", "application/json");
         if (!StringUtil.isStringEmptyOrNull(token)) {
             post.setHeader("Authorization", token);
@@ -317,12 +315,11 @@ public class RequestInvoker {
             os.flush();
         } catch (IOException e) {
             e.printStackTrace();
-            // Only a timeout reaches the caller. Any other write error is printed and the method
-            // returns normally.
+            // A timeout reaches the caller as its own message, any other write error as it is.
             if (e instanceof SocketTimeoutException) {
                 throw new IOException("链接服务器超时");
             }
-            return;
+            throw e;
         } finally {
             IOUtil.close(os);
         }
@@ -347,14 +344,10 @@ public class RequestInvoker {
         return object.toString();
     }
 
-    public String convertStreamToString(InputStream is) {
-        try {
-            // Always decoded as UTF-8, whatever the encoding field holds. On a read error it
-            // returns null, so the callers' null-content checks do not cover this case.
-            return IOUtil.readStreamAsString(is, "UTF-8");
-        } catch (IOException e) {
-        }
-        return null;
+    public String convertStreamToString(InputStream is) throws IOException {
+        // Always decoded as UTF-8, whatever the encoding field holds. A read error reaches the
+        // caller.
+        return IOUtil.readStreamAsString(is, "UTF-8");
     }
 
     /**
@@ -515,9 +508,9 @@ public class RequestInvoker {
                             ContentType.APPLICATION_JSON);
                 }
             } else if (value instanceof File) {
-                // The part is labelled application/json whatever the file holds.
+                // The part is labelled as binary data whatever the file holds.
                 httpEntity.addPart(name,
-                        new FileBody((File) value, ContentType.APPLICATION_JSON));
+                        new FileBody((File) value, ContentType.DEFAULT_BINARY));
             } else {
                 httpEntity.addTextBody(name, JSONObject.toJSONString(value),
                         ContentType.APPLICATION_JSON);

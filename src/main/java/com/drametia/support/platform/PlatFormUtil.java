@@ -42,7 +42,7 @@ public class PlatFormUtil
 	public static boolean isX86_64OS()
 	{
 		String arch = System.getProperty("os.arch");
-		return !StringUtil.sameStr(arch, "x86");
+		return !StringUtil.sameStr(arch, "x86") && !StringUtil.sameStr(arch, "i386") && !StringUtil.sameStr(arch, "i686");
 	}
 
 	public static boolean isWindows()

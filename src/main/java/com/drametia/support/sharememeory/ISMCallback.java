@@ -33,7 +33,7 @@ public interface ISMCallback
 				String className = jsonClasss.getString(i);
 				try
 				{
-					classObject[i] = Class.forName(className);
+					classObject[i] = ClassUtil.forName(className);
 				}
 				catch (ClassNotFoundException e)
 				{

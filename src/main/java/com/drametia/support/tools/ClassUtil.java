@@ -24,6 +24,18 @@ public class ClassUtil {
 	}
 
 	/**
+	 * 按名称加载类，int、long、boolean、double返回对应的基本类型
+	 */
+	public static Class<?> forName(String name) throws ClassNotFoundException {
+		for (Class<?> primitive : new Class<?>[] { int.class, long.class, boolean.class, double.class }) {
+			if (primitive.getName().equals(name)) {
+				return primitive;
+			}
+		}
+		return Class.forName(name);
+	}
+
+	/**
 	 * 调用方法并返回结果，调用失败时打印异常并返回null
 	 */
 	public static Object invokeMethod(Object target, Method method,

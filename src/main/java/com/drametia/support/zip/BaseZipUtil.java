@@ -111,6 +111,10 @@ public class BaseZipUtil implements ICompressService{
                         subFile.mkdirs();
                     }
 
+                    // a directory entry such as root/sub/ was made just above
+                    if (entry.isDirectory()) {
+                        continue;
+                    }
 
                     File myFile = new File(name.replaceAll("//" + zipPathSeparator, File.separator));
                     os = new FileOutputStream(new File(outputDirectory, myFile.getPath()));
@@ -140,9 +144,9 @@ public class BaseZipUtil implements ICompressService{
 
         } finally {
             IOUtil.close(out);
+            // Reset so that the next archive gets its comment again.
+            write = false;
         }
-        // Reset so that the next archive gets its comment again.
-        write = false;
         return outputFileName;
     }
 

@@ -27,6 +27,11 @@ public class FileCharsetDetectorTest {
         assertTrue(FileCharsetDetector.guessFileEncoding(write("g.txt", text.getBytes("GBK"))).startsWith("GB"));
         assertEquals("US-ASCII", FileCharsetDetector.guessFileEncoding(write("a.txt", "plain text".getBytes("US-ASCII"))));
         assertNull(FileCharsetDetector.guessFileEncoding(new File(tmp.getRoot(), "missing").getPath()));
+        // each file is closed again (Linux shows open files under /proc/self/fd)
+        File[] open = new File("/proc/self/fd").listFiles();
+        for (int i = 0; open != null && i < open.length; i++) {
+            assertFalse(open[i].getCanonicalPath().startsWith(tmp.getRoot().getCanonicalPath()));
+        }
     }
 
     @Test

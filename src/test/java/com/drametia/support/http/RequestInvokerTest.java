@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.entity.StringEntity;
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,13 @@ public class RequestInvokerTest {
             answer(ex, 302, "");
         });
         server.createContext("/api/fail", ex -> answer(ex, 500, "broken"));
+        server.createContext("/api/type", ex -> answer(ex, 200, ex.getRequestHeaders().getFirst("Content-Type")));
+        // promises 100 bytes, sends 5 and closes
+        server.createContext("/api/short", ex -> {
+            ex.sendResponseHeaders(200, 100);
+            ex.getResponseBody().write("short".getBytes(StandardCharsets.UTF_8));
+            ex.close();
+        });
         server.createContext("/api/slow", ex -> {
             try {
                 Thread.sleep(3000);
@@ -78,6 +86,7 @@ public class RequestInvokerTest {
     public void postSendsJsonOrForm() {
         String json = new RequestInvoker().setParameter("id", 7).setParameter("skip", null).post(base + "echo");
         assertEquals("POST|null|null|{\"id\":7}", json);
+        assertEquals("application/json", new RequestInvoker().setParameter("id", 7).post(base + "type", "tok"));
 
         Map<String, String> form = new LinkedHashMap<>();
         form.put("user", "张");
@@ -136,5 +145,19 @@ public class RequestInvokerTest {
         } finally {
             invoker.timeOut(10000);
         }
+        try {
+            new RequestInvoker().get(base + "short");
+            fail();
+        } catch (HttpRuntimeException e) {
+            assertEquals("IO异常", e.getDescription());
+        }
+    }
+
+    @Test
+    public void timeOutsBelongToTheirInvoker() {
+        new RequestInvoker().timeOut(300).connectTimeOut(200);
+        RequestConfig config = new RequestInvoker().getHttpPost(base + "echo").getConfig();
+        assertEquals(10000, config.getSocketTimeout());
+        assertEquals(10000, config.getConnectTimeout());
     }
 }

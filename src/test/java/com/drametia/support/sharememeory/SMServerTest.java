@@ -29,6 +29,10 @@ public class SMServerTest {
             return n * 2;
         }
 
+        public long half(int n) {
+            return n / 2;
+        }
+
         public String version() {
             return "v1";
         }
@@ -69,6 +73,7 @@ public class SMServerTest {
     public void a_methodsAnswerThroughTheServer() {
         assertEquals("hi 张三", call("greet", Tuples.<String, Object>create().add(ISMCallback.STRING_TYPE, "张三"), String.class));
         assertEquals("42", call("twice", Tuples.<String, Object>create().add(ISMCallback.INTEGER_TYPE, 21), Integer.class));
+        assertEquals("21", call("half", Tuples.<String, Object>create().add(ISMCallback.INTEGER_TYPE, 42), int.class));
         assertEquals("v1", call("version", null));
         assertNull(call("touch", Tuples.<String, Object>create().add("string", "x"), String.class));
         assertNull(call("missing", null));

@@ -3,11 +3,13 @@ package com.drametia.support.zip;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +41,17 @@ public class CompressManagerTest {
         manager.unzip(zip, out);
         assertEquals("A 文本", read(new File(out, "a.txt")));
         assertEquals("B", read(new File(out, "sub/deep/b.txt")));
+
+        // another tool's archive that also stores its folders as entries
+        File other = new File(tmp.getRoot(), "other.zip");
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(other))) {
+            for (String name : new String[] { "top/", "top/dir/", "top/dir/c.txt" }) {
+                zos.putNextEntry(new ZipEntry(name));
+            }
+            zos.write("C".getBytes(StandardCharsets.UTF_8));
+        }
+        manager.unzip(other, out);
+        assertEquals("C", read(new File(out, "dir/c.txt")));
     }
 
     @Test
