@@ -291,6 +291,8 @@ public final class CollectionUtil {
 					e.printStackTrace();
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
+					// the element lacks this segment, so it is left out below
+					findObj = null;
 				}
 			}
 			if (findObj != null) {
@@ -623,7 +625,7 @@ public final class CollectionUtil {
 		// Linear scan. When several keys hold equal values, the first in iteration order is
 		// returned.
 		for (Map.Entry<T, E> entry : entrySet) {
-			if (entry.getValue().equals(value)) {
+			if (entry.getValue() != null && entry.getValue().equals(value)) {
 				return entry.getKey();
 			}
 		}

@@ -51,7 +51,7 @@ public class DateUtil {
 	 * @param date
 	 * @return
 	 */
-	public static String formatDate(Date date) {
+	public static synchronized String formatDate(Date date) {
 		return dateFormat.format(date);
 	}
 
@@ -99,7 +99,7 @@ public class DateUtil {
 	 * @param date
 	 * @return
 	 */
-	public static String formatGHSJ(Date date) {
+	public static synchronized String formatGHSJ(Date date) {
 		return ghsjFormat.format(date);
 	}
 
@@ -109,7 +109,7 @@ public class DateUtil {
 	 * @param dateStr
 	 * @return
 	 */
-	public static Date formatDate(String dateStr) {
+	public static synchronized Date formatDate(String dateStr) {
 		// Returns null when parsing fails, after printing the stack trace.
 		try {
 			return dateFormat.parse(dateStr);

@@ -476,14 +476,18 @@ public class FileUtil {
 		if (!src.isFile()) {
 			String[] fileList = src.list();
 			for (int i = 0; i < fileList.length; i++) {
-				fileCopy(
+				if (!fileCopy(
 						includeTrailingBackslash(sourcePath) + fileList[i],
-						includeTrailingBackslash(desPath) + fileList[i]);
+						includeTrailingBackslash(desPath) + fileList[i])) {
+					throw new IOException("复制失败: " + fileList[i]);
+				}
 			}
 		} else {
-			fileCopy(
+			if (!fileCopy(
 					src.getPath(),
-					includeTrailingBackslash(desPath) + src.getName());
+					includeTrailingBackslash(desPath) + src.getName())) {
+				throw new IOException("复制失败: " + src.getName());
+			}
 		}
 		deleteFolder(sourcePath);
 	}
@@ -550,8 +554,10 @@ public class FileUtil {
 			}
 			String[] fileList = file.list();
 			for (int i = 0; i < fileList.length; i++) {
-				fileCopy(sFile + java.io.File.separator + fileList[i], oFile
-						+ java.io.File.separator + fileList[i]);
+				if (!fileCopy(sFile + java.io.File.separator + fileList[i], oFile
+						+ java.io.File.separator + fileList[i])) {
+					return false;
+				}
 			}
 
 			return true;
@@ -734,11 +740,15 @@ public class FileUtil {
 	}
 
 	/**
-	 * Cuts at the last occurrence of extension anywhere in the name.
+	 * Cuts at the last occurrence of extension anywhere in the name. A name without it comes back
+	 * whole.
 	 */
 	public static String getFileName(File file, String extension) {
 		String name = file.getName();
 		int indexOf = name.lastIndexOf(extension);
+		if (indexOf < 0) {
+			return name;
+		}
 		return name.substring(0, indexOf);
 	}
 
@@ -834,6 +844,7 @@ public class FileUtil {
 			return new InputStreamReader(inputStream, fileEncoding);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			close(inputStream);
 		}
 
 		return null;
@@ -851,7 +862,7 @@ public class FileUtil {
 
 		// An empty source folder returns before the target is created, so empty directories are
 		// not reproduced.
-		if (subFiles.length < 1) {
+		if (subFiles == null || subFiles.length < 1) {
 			return;
 		}
 
@@ -993,8 +1004,8 @@ public class FileUtil {
 			return false;
 		}
 
-		if (destFile.exists()) {
-			destFile.mkdirs();
+		if (!destFile.exists()) {
+			destFile.getAbsoluteFile().getParentFile().mkdirs();
 		}
 
 		BufferedOutputStream bos = null;
@@ -1251,6 +1262,9 @@ public class FileUtil {
 		File file = new File(fullFileName);
 
 		File parentFile = file.getParentFile();
+		if (parentFile == null) {
+			return "";
+		}
 
 		return parentFile.getPath() + File.separator;
 	}
@@ -1259,6 +1273,8 @@ public class FileUtil {
 			boolean isOverride) {
 		boolean hasDelete = false;
 		if (!desFile.exists() || !desFile.isFile()) {
+			// nothing to delete, so the copy goes ahead
+			hasDelete = true;
 		} else if (!isOverride) {
 			return false;
 		} else {
@@ -1323,6 +1339,7 @@ public class FileUtil {
 			zipFile.close();
 		} catch (Exception ex) {
 			System.out.println(ex.getMessage());
+			throw ex;
 		}
 	}
 

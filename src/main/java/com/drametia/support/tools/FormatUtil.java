@@ -17,7 +17,7 @@ public class FormatUtil {
 	/**
 	 * 针对小数的处理，固定保留dec位小数（四舍五入）。
 	 */
-	public static String formatDecimal(Number number, int dec) {
+	public static synchronized String formatDecimal(Number number, int dec) {
 		String result = null;
 		// A negative dec is used as its magnitude, so -4 and 4 share one cached pattern.
 		dec = Math.abs(dec);
@@ -45,7 +45,7 @@ public class FormatUtil {
 	/**
 	 * 针对小数的处理，最多保留dec位小数（四舍五入）。
 	 */
-	public static String roundDecimal(double number, int dec) {
+	public static synchronized String roundDecimal(double number, int dec) {
 		String result = null;
 		dec = Math.abs(dec);
 		DecimalFormat format = ROUND_FORMAT.get(dec);

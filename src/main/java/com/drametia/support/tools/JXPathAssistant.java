@@ -33,7 +33,7 @@ public class JXPathAssistant {
 			@Override
 			public String getCondStr(String prop, String value) {
 				return String.format(EQUAL_EXPRESSION, prop,
-						String.format("'%s'", value));
+						quote(value));
 			}
 		},
 		/** test!='xxx' **/
@@ -41,7 +41,7 @@ public class JXPathAssistant {
 			@Override
 			public String getCondStr(String prop, String value) {
 				return String.format(NOEQUAL_EXPRESSION, prop,
-						String.format("'%s'", value));
+						quote(value));
 			}
 		},
 		/** test有xxx **/
@@ -49,7 +49,7 @@ public class JXPathAssistant {
 			@Override
 			public String getCondStr(String prop, String value) {
 				return String.format(MATCHER_EXPRESSION, prop,
-						String.format("'%s'", value));
+						quote(value));
 			}
 		},
 		/** test存在 **/
@@ -62,6 +62,19 @@ public class JXPathAssistant {
 		};
 
 		public abstract String getCondStr(String prop, String value);
+	}
+
+	/**
+	 * 把值写成XPath字符串：含单引号时用双引号括起，两种引号都含时用concat拼接。
+	 */
+	private static String quote(String value) {
+		if (value == null || value.indexOf('\'') < 0) {
+			return String.format("'%s'", value);
+		}
+		if (value.indexOf('"') < 0) {
+			return String.format("\"%s\"", value);
+		}
+		return "concat('" + value.replace("'", "',\"'\",'") + "')";
 	}
 
 	private static JXPathAssistant instance;

@@ -240,7 +240,12 @@ public class NumberUtil {
 		intBig = intToBig(intPart);
 		dotBig = dotToBig(dotPart);
 
-		intBig = preFix + intBig;
+		// With no integer part the sign goes before the fraction: -0.5 gives "-伍角".
+		if (intBig.length() == 0 && dotBig.length() != 0) {
+			dotBig = preFix + dotBig;
+		} else {
+			intBig = preFix + intBig;
+		}
 		// 100 gives "壹佰元整", and 0 gives "零元" because both parts are empty.
 		if ((dotBig.length() == 0) && (intBig.length() != 0))
 			return intBig + "元整";

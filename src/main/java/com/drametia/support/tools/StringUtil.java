@@ -140,12 +140,12 @@ public class StringUtil
 	 * @param number
 	 * @return
 	 */
-	public static String formatDecimalByDef(Number number)
+	public static synchronized String formatDecimalByDef(Number number)
 	{
 		return NUMBER_FORMAT.format(number);
 	}
 
-	public static String formatDecimalKeep3Digits(Number number)
+	public static synchronized String formatDecimalKeep3Digits(Number number)
 	{
 		return NUMBER_FORMAT3.format(number);
 	}
@@ -156,7 +156,7 @@ public class StringUtil
 	 * @param number
 	 * @return
 	 */
-	public static String formatDecimalKeep2Digits(Number number)
+	public static synchronized String formatDecimalKeep2Digits(Number number)
 	{
 		return NUMBER_FORMAT2.format(number);
 	}
@@ -167,7 +167,7 @@ public class StringUtil
 	 * @param number
 	 * @return
 	 */
-	public static String formatDecimalKeep2DigitsZero(Number number)
+	public static synchronized String formatDecimalKeep2DigitsZero(Number number)
 	{
 		return NUMBER_FORMAT2_ZERO.format(number);
 	}
@@ -797,12 +797,12 @@ public class StringUtil
 	 * @param number
 	 * @return
 	 */
-	public static String formatDecimalBySplit(Number number)
+	public static synchronized String formatDecimalBySplit(Number number)
 	{
 		return NUMBER_FORMAT_WITH_SPLIT.format(number);
 	}
 
-	public static String formatDecimalBySplit(String value)
+	public static synchronized String formatDecimalBySplit(String value)
 	{
 		double val = 0;
 		try
@@ -850,9 +850,11 @@ public class StringUtil
 			return urlPath;
 		}
 		urlPath = urlPath.replaceAll("\\\\", "/");
-		while (urlPath.indexOf("//") > 0)
+		// the "//" after a scheme such as http: stays; a drive letter such as C: is no scheme
+		int start = urlPath.indexOf("://") > 1 ? urlPath.indexOf("://") + 3 : 0;
+		while (urlPath.indexOf("//", start) > 0)
 		{
-			urlPath = urlPath.replaceAll("//", "/");
+			urlPath = urlPath.substring(0, start) + urlPath.substring(start).replaceAll("//", "/");
 		}
 		return urlPath;
 	}

@@ -89,6 +89,8 @@ public class XMLUtil {
 		Set<String> set = new HashSet<>(nodes);
 		XMLInputFactory factory = XMLInputFactory.newFactory();
 		factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+		// One CHARACTERS event per text run, so text split at an entity such as &amp; arrives whole.
+		factory.setProperty(XMLInputFactory.IS_COALESCING, true);
 		try {
 			XMLStreamReader reader = factory.createXMLStreamReader(new StringReader(xml));
 			String nodeName = null;

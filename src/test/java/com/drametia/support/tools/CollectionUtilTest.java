@@ -57,6 +57,7 @@ public class CollectionUtilTest {
         List<Item> items = Arrays.asList(new Item("a", boss, 2), new Item("b", null, null), null);
         assertEquals(Arrays.asList(1), CollectionUtil.extractCollectFieldValues(items, "owner.size", Integer.class));
         assertNull(CollectionUtil.extractCollectFieldValues(null, "name", String.class));
+        assertTrue(CollectionUtil.extractCollectFieldValues(items, "nothing.size", Integer.class).isEmpty());
         assertEquals(Arrays.asList("a", "b"), CollectionUtil.getFieldList(items, "name", String.class));
         assertEquals(Arrays.asList(2, null), CollectionUtil.getFieldList(items.toArray(new Item[0]), "size", Integer.class));
         assertTrue(CollectionUtil.getFieldList(items, "nothing", String.class).isEmpty());

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.stream.IntStream;
 
 import javax.xml.datatype.DatatypeFactory;
 
@@ -62,6 +63,15 @@ public class DateUtilTest {
                 DatatypeFactory.newInstance().newXMLGregorianCalendar("2020-03-04T05:06:07"));
         assertEquals("2020-03-04 05:06:07", DateUtil.formatDate(x));
         assertNull(DateUtil.convertXMLGregorianCalendar(null));
+    }
+
+    @Test
+    public void formatsAndParsesFromSeveralThreads() {
+        assertTrue(IntStream.range(0, 20000).parallel().allMatch(i -> {
+            Date date = new Date(i * 3600000L);
+            return date.equals(DateUtil.formatDate(DateUtil.formatDate(date)))
+                    && DateUtil.formatGHSJ(date).equals(DateUtil.formatDate(date).replaceAll("[- :]", ""));
+        }));
     }
 
     @Test

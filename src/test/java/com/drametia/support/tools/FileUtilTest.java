@@ -75,8 +75,17 @@ public class FileUtilTest {
             out.putNextEntry(new ZipEntry("../escaped.txt"));
             out.write("X".getBytes(StandardCharsets.UTF_8));
         }
-        FileUtil.unZip(evil.getPath(), outDir.getPath());
+        try {
+            FileUtil.unZip(evil.getPath(), outDir.getPath());
+            fail();
+        } catch (java.io.IOException expected) {
+        }
         assertFalse(new File(tmp.getRoot(), "escaped.txt").exists());
+        try {
+            FileUtil.unZip(write(new File(tmp.getRoot(), "bad.zip"), "not a zip").getPath(), outDir.getPath());
+            fail();
+        } catch (java.io.IOException expected) {
+        }
     }
 
     @Test
@@ -131,6 +140,11 @@ public class FileUtilTest {
         assertEquals("复件 复件 a.txt", FileUtil.copyAutoRenameFile(src.getPath(), des.getParent()).getName());
         assertEquals("new", read(first));
         assertNull(FileUtil.copyAutoRenameFile(tmp.getRoot().getPath(), des.getParent()));
+
+        File fresh = new File(des.getParent(), "fresh.txt");
+        assertTrue(FileUtil.isCopyFile(src, fresh, false));
+        assertEquals("new", read(fresh));
+        assertFalse(FileUtil.isCopyFile(src, fresh, false));
     }
 
     @Test
@@ -156,6 +170,16 @@ public class FileUtilTest {
             fail();
         } catch (java.io.IOException expected) {
         }
+        // a copy that fails keeps the source
+        write(new File(src, "sub/b.txt"), "B");
+        new File(cut, "sub/b.txt").delete();
+        new File(cut, "sub/b.txt").mkdir();
+        try {
+            FileUtil.cutFile(src, cut);
+            fail();
+        } catch (java.io.IOException expected) {
+        }
+        assertEquals("B", read(new File(src, "sub/b.txt")));
 
         FileUtil.deleteFolder(copy.getPath(), ".log");
         assertEquals(Arrays.asList("keep.log"), Arrays.asList(copy.list()));
@@ -171,6 +195,7 @@ public class FileUtilTest {
         assertEquals("", FileUtil.buildURL());
         assertEquals("C:/a/b", FileUtil.formatPath("C:\\a\\\\b"));
         assertEquals("a.txt", FileUtil.getFileNameIncludeExt("a", "txt"));
+        assertEquals("", FileUtil.getParentPath("a.txt"));
         assertEquals("a.txt", FileUtil.getFileNameIncludeExt("a.txt", ".txt"));
         assertNull(FileUtil.getFileNameIncludeExt(null, ".txt"));
         assertEquals("2 KB", FileUtil.calcSize(2048L));

@@ -22,9 +22,9 @@ public class JXPathAssistantTest {
 
     private final JXPathAssistant jx = JXPathAssistant.getInstance();
 
-    private static Document doc() throws Exception {
+    private static Document doc(String xml) throws Exception {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new ByteArrayInputStream(XML.getBytes(StandardCharsets.UTF_8)));
+                .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
     }
 
     private String attr2(List<?> nodes) {
@@ -37,7 +37,7 @@ public class JXPathAssistantTest {
 
     @Test
     public void searchesByStringProperty() throws Exception {
-        Document doc = doc();
+        Document doc = doc(XML);
         Tuple<String, String> prop = Tuple.of("@attr1", "A1");
         assertEquals("A2", attr2(jx.searchItemsByStrProp(doc, prop, JXPathStrOpt.EQUAL, "form", "a")));
         assertEquals("B2C2", attr2(jx.searchItemsByStrProp(doc, prop, JXPathStrOpt.UNEQUAL, "form", "a")));
@@ -45,11 +45,15 @@ public class JXPathAssistantTest {
         assertEquals("A2B2", attr2(jx.searchItemsByStrProp(doc, Tuple.of("@attr1", "ignored"), JXPathStrOpt.NONULL, "form", "a")));
         assertEquals("A2B2C2", attr2(jx.searchItemsByStrProp(doc, null, JXPathStrOpt.EQUAL, "form", "a")));
         assertNull(jx.searchItemsByStrProp(doc, prop, JXPathStrOpt.EQUAL));
+
+        Document quotes = doc("<form><a attr1=\"O'Brien\" attr2=\"D2\"/><a attr1='say \"O&apos;k\"' attr2=\"E2\"/></form>");
+        assertEquals("D2", attr2(jx.searchItemsByStrProp(quotes, Tuple.of("@attr1", "O'Brien"), JXPathStrOpt.EQUAL, "form", "a")));
+        assertEquals("E2", attr2(jx.searchItemsByStrProp(quotes, Tuple.of("@attr1", "\"O'k"), JXPathStrOpt.CONTAIN, "form", "a")));
     }
 
     @Test
     public void searchesByNumberPropertyAndPath() throws Exception {
-        Document doc = doc();
+        Document doc = doc(XML);
         assertEquals("A2B2", attr2(jx.searchItemsByNumProp(doc, Tuple.of("@y", "1"), JXPathStrOpt.EQUAL, "form", "a")));
         assertEquals("C2", attr2(jx.searchItemsByNumProp(doc, Tuple.of("@y", "1"), JXPathStrOpt.UNEQUAL, "form", "a")));
         assertNull(jx.searchItemsByNumProp(doc, null, JXPathStrOpt.EQUAL, "form", "a"));

@@ -63,6 +63,7 @@ public class StringUtilTest {
         assertEquals("3", StringUtil.formatDoubleValue(3.0));
         assertEquals("3.25", StringUtil.formatDoubleValue(3.25));
         assertEquals("007", StringUtil.getListingSubCode(7));
+        assertEquals("http://h/a/b", StringUtil.formatUrl("http://h//a\\b"));
     }
 
     @Test

@@ -57,6 +57,7 @@ public class XMLUtilTest {
         assertEquals("3", nodes.get("a"));
         assertEquals("out", nodes.get("c"));
         assertEquals(2, nodes.size());
+        assertEquals("x & y", XMLUtil.readFrom("<r><a>x &amp; y</a></r>", Arrays.asList("a")).get("a"));
         assertEquals(1, XMLUtil.readFrom("<r><a>1</a><broken", "r").size());
     }
 }
