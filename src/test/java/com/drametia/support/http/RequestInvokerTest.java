@@ -133,17 +133,12 @@ public class RequestInvokerTest {
         } catch (HttpRuntimeException e) {
             assertEquals("x", e.getSrc());
         }
-        RequestInvoker invoker = new RequestInvoker().timeOut(300);
+        long start = System.currentTimeMillis();
         try {
-            long start = System.currentTimeMillis();
-            try {
-                invoker.get(base + "slow");
-                fail();
-            } catch (HttpRuntimeException e) {
-                assertTrue(System.currentTimeMillis() - start < 2500);
-            }
-        } finally {
-            invoker.timeOut(10000);
+            new RequestInvoker().timeOut(300).get(base + "slow");
+            fail();
+        } catch (HttpRuntimeException e) {
+            assertTrue(System.currentTimeMillis() - start < 2500);
         }
         try {
             new RequestInvoker().get(base + "short");
