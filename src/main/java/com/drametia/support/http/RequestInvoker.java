@@ -52,9 +52,9 @@ public class RequestInvoker {
     /**
      * Milliseconds, so 10000 is 10 seconds. Each instance keeps its own value.
      */
-    private int CONNECT_TIME_OUT = 10000;
+    private int connectTimeOut = 10000;
 
-    private int SOCKET_TIME_OUT = 10000;
+    private int socketTimeOut = 10000;
 
     private String contentType = "text/xml";
 
@@ -63,13 +63,13 @@ public class RequestInvoker {
     private Tuples<String, Object> parameters = Tuples.create();
 
     public RequestInvoker timeOut(int timeOut) {
-        SOCKET_TIME_OUT = timeOut;
+        socketTimeOut = timeOut;
         return this;
     }
 
     public RequestInvoker connectTimeOut(int timeOut) {
         // Later calls to getHttpPost and getHttpGet on this instance pick it up.
-        CONNECT_TIME_OUT = timeOut;
+        connectTimeOut = timeOut;
         return this;
     }
 
@@ -135,14 +135,14 @@ public class RequestInvoker {
         try {
             HttpResponse response = client.execute(post);
             if (response.getEntity() == null || response.getEntity().getContent() == null) {
-                throw buildHttpExcpetion(url, "服务器返回空内容", "");
+                throw buildHttpException(url, "服务器返回空内容", "");
             }
             resp = convertStreamToString(response
                     .getEntity().getContent());
         } catch (ClientProtocolException e) {
-            throw buildHttpExcpetion(url, "连接服务器失败", e.getMessage());
+            throw buildHttpException(url, "连接服务器失败", e.getMessage());
         } catch (IOException e) {
-            throw buildHttpExcpetion(url, "IO异常", e.getMessage());
+            throw buildHttpException(url, "IO异常", e.getMessage());
         } finally {
             closeClient(client);
         }
@@ -206,7 +206,7 @@ public class RequestInvoker {
                 Header firstHeader = response.getFirstHeader("location"); // 跳转的目标地址是在
                 // HTTP-HEAD的Location
                 if (firstHeader == null) {
-                    throw buildHttpExcpetion(url, "服务器重定向返回空内容", "");
+                    throw buildHttpException(url, "服务器重定向返回空内容", "");
                 }
                 String newURL = firstHeader.getValue();
                 HyLogUtil.logError(newURL);
@@ -233,20 +233,20 @@ public class RequestInvoker {
             if (statusCode != 200) {
                 HyLogUtil.logError("HttpPost Status" + statusCode);
                 // The exception names the original URL, not the redirect target.
-                throw buildHttpExcpetion(url, "服务器返回异常", String.valueOf(statusCode));
+                throw buildHttpException(url, "服务器返回异常", String.valueOf(statusCode));
             }
 
             if (response.getEntity() == null || response.getEntity().getContent() == null) {
-                throw buildHttpExcpetion(url, "服务器返回空内容", "");
+                throw buildHttpException(url, "服务器返回空内容", "");
             }
             resp = convertStreamToString(response
                     .getEntity().getContent());
         } catch (ClientProtocolException e) {
             HyLogUtil.logError(e.getMessage());
-            throw buildHttpExcpetion(url, "连接服务器失败", e.getMessage());
+            throw buildHttpException(url, "连接服务器失败", e.getMessage());
         } catch (IOException e) {
             HyLogUtil.logError(e.getMessage());
-            throw buildHttpExcpetion(url, "IO异常", e.getMessage());
+            throw buildHttpException(url, "IO异常", e.getMessage());
         } finally {
             closeClient(client);
         }
@@ -258,8 +258,8 @@ public class RequestInvoker {
      */
     public HttpPost getHttpPost(String url) {
         HttpPost post = new HttpPost(url);
-        RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(SOCKET_TIME_OUT)
-                .setConnectTimeout(CONNECT_TIME_OUT).setRedirectsEnabled(true).build();
+        RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(socketTimeOut)
+                .setConnectTimeout(connectTimeOut).setRedirectsEnabled(true).build();
         post.setConfig(requestConfig);
         return post;
     }
@@ -329,11 +329,11 @@ public class RequestInvoker {
      * @description 根据URL获得HttpGet
      */
     public HttpGet getHttpGet(String url) {
-        HttpGet httGet = new HttpGet(url);
-        RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(SOCKET_TIME_OUT)
-                .setConnectTimeout(CONNECT_TIME_OUT).build();
-        httGet.setConfig(requestConfig);
-        return httGet;
+        HttpGet httpGet = new HttpGet(url);
+        RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(socketTimeOut)
+                .setConnectTimeout(connectTimeOut).build();
+        httpGet.setConfig(requestConfig);
+        return httpGet;
     }
 
     private String json() {
@@ -376,13 +376,13 @@ public class RequestInvoker {
             // one.
             HttpResponse response = client.execute(httpGet);
             if (response.getEntity() == null || response.getEntity().getContent() == null) {
-                throw buildHttpExcpetion(url, "服务器返回空内容", "");
+                throw buildHttpException(url, "服务器返回空内容", "");
             }
             return convertStreamToString(response.getEntity().getContent());
         } catch (ClientProtocolException e) {
-            throw buildHttpExcpetion(url, "服务器连接异常", e.getMessage());
+            throw buildHttpException(url, "服务器连接异常", e.getMessage());
         } catch (IOException e) {
-            throw buildHttpExcpetion(url, "IO异常", e.getMessage());
+            throw buildHttpException(url, "IO异常", e.getMessage());
         } finally {
             closeClient(client);
         }
@@ -409,15 +409,15 @@ public class RequestInvoker {
             }
             HttpResponse response = client.execute(httpGet);
             if (response.getEntity() == null || response.getEntity().getContent() == null) {
-                throw buildHttpExcpetion(url, "服务器返回空内容", "");
+                throw buildHttpException(url, "服务器返回空内容", "");
             }
             return convertStreamToString(response.getEntity().getContent());
         } catch (URISyntaxException e) {
-            throw buildHttpExcpetion(url, "创建HttpGet异常", e.getMessage());
+            throw buildHttpException(url, "创建HttpGet异常", e.getMessage());
         } catch (ClientProtocolException e) {
-            throw buildHttpExcpetion(url, "服务器连接异常", e.getMessage());
+            throw buildHttpException(url, "服务器连接异常", e.getMessage());
         } catch (IOException e) {
-            throw buildHttpExcpetion(url, "IO异常", e.getMessage());
+            throw buildHttpException(url, "IO异常", e.getMessage());
         } finally {
             closeClient(client);
         }
@@ -434,8 +434,8 @@ public class RequestInvoker {
         URIBuilder builder = new URIBuilder(url);
         builder.setParameters(parameters);
         HttpGet httpGet = new HttpGet(builder.build());
-        RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(SOCKET_TIME_OUT)
-                .setConnectTimeout(CONNECT_TIME_OUT).build();
+        RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(socketTimeOut)
+                .setConnectTimeout(connectTimeOut).build();
         httpGet.setConfig(requestConfig);
         return httpGet;
     }
@@ -519,7 +519,7 @@ public class RequestInvoker {
         return httpEntity.build();
     }
 
-    private HttpRuntimeException buildHttpExcpetion(String url, String topic, String message) {
+    private HttpRuntimeException buildHttpException(String url, String topic, String message) {
         if (url == null) {
             url = "";
         }

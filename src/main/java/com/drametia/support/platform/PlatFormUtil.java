@@ -69,9 +69,9 @@ public class PlatFormUtil
 		{
 			return;
 		}
-		for (String bunldeid : bundleids)
+		for (String bundleId : bundleids)
 		{
-			Bundle bundle = Platform.getBundle(bunldeid);
+			Bundle bundle = Platform.getBundle(bundleId);
 			try
 			{
 				if (bundle != null)
@@ -123,29 +123,29 @@ public class PlatFormUtil
 
 	public static String[] decodeParam(String encodeStr)
 	{
-		String deCodeFileName = decodeParamStr(encodeStr);
-		if (StringUtil.isStringEmptyOrNull(deCodeFileName))
+		String decodedParam = decodeParamStr(encodeStr);
+		if (StringUtil.isStringEmptyOrNull(decodedParam))
 		{
 			return null;
 		}
-		return deCodeFileName.split("\\*");
+		return decodedParam.split("\\*");
 	}
 
 	public static String decodeParamStr(String encodeStr)
 	{
-		String deCodeFileName = null;
+		String decodedParam = null;
 		try
 		{
 			HyLogUtil.logInfo(new StringBuilder("pfu before decode param").append(encodeStr).toString());
-			deCodeFileName = Base64Utils.decodeStr(encodeStr, "UTF-8");
+			decodedParam = Base64Utils.decodeStr(encodeStr, "UTF-8");
 		}
 		catch (Exception e)
 		{
 			HyLogUtil.logError(e.getMessage());
 			return null;
 		}
-		HyLogUtil.logInfo(new StringBuilder("pfu after decode param").append(deCodeFileName).toString());
-		return deCodeFileName;
+		HyLogUtil.logInfo(new StringBuilder("pfu after decode param").append(decodedParam).toString());
+		return decodedParam;
 	}
 
 	public static boolean isInvokeParam(String param)

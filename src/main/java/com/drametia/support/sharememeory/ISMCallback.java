@@ -24,13 +24,13 @@ public interface ISMCallback
 	{
 		Object[] params = null;
 		Class[] paramClses = null;
-		JSONArray jsonClasss = JSONObjectUtil.getJSONArray(parseObject, "classes");
-		if (!CollectionUtil.isEmpty(jsonClasss))
+		JSONArray jsonClasses = JSONObjectUtil.getJSONArray(parseObject, "classes");
+		if (!CollectionUtil.isEmpty(jsonClasses))
 		{
-			Class[] classObject = new Class[jsonClasss.size()];
-			for (int i = 0; i < jsonClasss.size(); i++)
+			Class[] classObject = new Class[jsonClasses.size()];
+			for (int i = 0; i < jsonClasses.size(); i++)
 			{
-				String className = jsonClasss.getString(i);
+				String className = jsonClasses.getString(i);
 				try
 				{
 					classObject[i] = ClassUtil.forName(className);

@@ -576,20 +576,20 @@ public final class CollectionUtil {
 	 * 按数值逐项比较两个字符串数组的大小 true 1大于等于2 false 1小于2
 	 */
 	public static boolean compareStringArray(String[] strArray1,
-			String[] strArraty2, int cmpLen) {
+			String[] strArray2, int cmpLen) {
 		// An empty first array loses even against an empty second one. A non-empty first beats an
 		// empty second.
 		if (isEmpty(strArray1)) {
 			return false;
 		}
-		if (isEmpty(strArraty2)) {
+		if (isEmpty(strArray2)) {
 			return true;
 		}
 		// Each part is compared as an integer, so "10" beats "9". A non-numeric part throws
 		// NumberFormatException. Equal parts over cmpLen give true.
 		for (int index = 0; index < cmpLen; index++) {
 			String s1 = strArray1[index];
-			String s2 = strArraty2[index];
+			String s2 = strArray2[index];
 			Integer i1 = Integer.valueOf(s1);
 			Integer i2 = Integer.valueOf(s2);
 			if (i1 > i2) {
@@ -603,11 +603,11 @@ public final class CollectionUtil {
 	}
 
 	public static boolean compareStringArray(String[] strArray1,
-			String[] strArraty2) {
+			String[] strArray2) {
 		// Compares only up to the shorter length, so "1.2" vs "1.2.1" split on dots counts as
 		// greater or equal.
-		return compareStringArray(strArray1, strArraty2,
-				Math.min(strArray1.length, strArraty2.length));
+		return compareStringArray(strArray1, strArray2,
+				Math.min(strArray1.length, strArray2.length));
 	}
 
 	/**

@@ -357,17 +357,17 @@ public class FileUtil {
 		}
 	}
 
-	public static void deleteFolder(String folderPath, String escappeExtName) {
+	public static void deleteFolder(String folderPath, String escapeExtName) {
 		File folder = new File(folderPath);
-		deleteFolder(folder, escappeExtName);
+		deleteFolder(folder, escapeExtName);
 	}
 
 	/**
-	 * A file is kept when its name contains escappeExtName anywhere. Subdirectories are removed
+	 * A file is kept when its name contains escapeExtName anywhere. Subdirectories are removed
 	 * completely through deleteFolder(File), which has no exclusion. If any file was kept, the
 	 * final delete of the folder fails, because File.delete cannot remove a non-empty directory.
 	 */
-	private static void deleteFolder(File folder, String escappeExtName) {
+	private static void deleteFolder(File folder, String escapeExtName) {
 		if (!folder.exists())
 			return;
 
@@ -378,8 +378,8 @@ public class FileUtil {
 					deleteFolder(file);
 				}
 				if (file.isFile()) {
-					if (escappeExtName.length() > 0) {
-						if (file.getName().lastIndexOf(escappeExtName) < 0) {
+					if (escapeExtName.length() > 0) {
+						if (file.getName().lastIndexOf(escapeExtName) < 0) {
 							file.delete();
 						}
 					} else {

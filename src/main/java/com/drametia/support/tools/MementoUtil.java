@@ -146,10 +146,10 @@ public class MementoUtil {
 			return FIELD_MAPPING.get(klass);
 		}
 		List<Field> fields = new ArrayList<Field>();
-		Class<?> postion = klass;
-		while (postion != Object.class) {
-			addSimpleField(postion, fields);
-			postion = postion.getSuperclass();
+		Class<?> position = klass;
+		while (position != Object.class) {
+			addSimpleField(position, fields);
+			position = position.getSuperclass();
 		}
 		// Fields are collected subclass-first. Reversing the list puts superclass fields first,
 		// and within each class it reverses the order from getDeclaredFields.

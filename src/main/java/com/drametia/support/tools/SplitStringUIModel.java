@@ -78,7 +78,7 @@ public class SplitStringUIModel
 				strUIModel.setShowText(preFixTZ);
 				// The item at i contains this prefix, so the call consumes at least that item and
 				// i always advances.
-				i = tansTreeUIModel(strUIModel, curItems, preFixTZ + splitChar, splitChar, i);
+				i = transTreeUIModel(strUIModel, curItems, preFixTZ + splitChar, splitChar, i);
 				result.add(strUIModel);
 			}
 			else
@@ -95,7 +95,7 @@ public class SplitStringUIModel
 	}
 
 	// 将从startIndex起连续以prefix开头的项作为子项加入curModel，返回第一个不以prefix开头的项的下标
-	private static int tansTreeUIModel(SplitStringUIModel curModel, List<String> curItems, String prefix, String splitChar, int startIndex)
+	private static int transTreeUIModel(SplitStringUIModel curModel, List<String> curItems, String prefix, String splitChar, int startIndex)
 	{
 		int i = startIndex;
 		while (i < curItems.size())
@@ -113,7 +113,7 @@ public class SplitStringUIModel
 				int firstIndex = strValue.indexOf(splitChar);
 				String preFixTZ = strValue.substring(0, firstIndex);
 				strUiModel.setShowText(preFixTZ);
-				i = tansTreeUIModel(strUiModel, curItems, prefix + preFixTZ + splitChar, splitChar, i);
+				i = transTreeUIModel(strUiModel, curItems, prefix + preFixTZ + splitChar, splitChar, i);
 			}
 			else
 			{

@@ -91,13 +91,13 @@ public abstract class AbstractExcelExport<T> {
      */
     public boolean export(String fileName) {
         exportRows();
-        return saveExcleFile(fileName);
+        return saveExcelFile(fileName);
     }
 
     /**
      * Any IO failure returns false; the stream is closed either way.
      */
-    private boolean saveExcleFile(String fileName) {
+    private boolean saveExcelFile(String fileName) {
         FileOutputStream fileOut = null;
         try {
             fileOut = new FileOutputStream(fileName);

@@ -61,7 +61,7 @@ public class BaseZipUtil implements ICompressService{
 
 
     // set once the comment has been attached to an entry of the current archive
-    private boolean write  = false;
+    private boolean commentWritten  = false;
 
     public BaseZipUtil() {
 
@@ -145,7 +145,7 @@ public class BaseZipUtil implements ICompressService{
         } finally {
             IOUtil.close(out);
             // Reset so that the next archive gets its comment again.
-            write = false;
+            commentWritten = false;
         }
         return outputFileName;
     }
@@ -168,9 +168,9 @@ public class BaseZipUtil implements ICompressService{
         ZipEntry entry = new ZipEntry(parent);
 
         // The comment goes only on the first file entry of the archive.
-        if (commentService != null && !write){
+        if (commentService != null && !commentWritten){
             entry.setComment(commentService.genComment());
-            write = true;
+            commentWritten = true;
         }
         out.putNextEntry(entry);
 
