@@ -26,7 +26,6 @@ public class MD5Util {
         try {
             unencodedPassword = srcString.getBytes("utf-8");
         } catch (UnsupportedEncodingException e1) {
-            unencodedPassword = null;
             e1.printStackTrace();
             return "";
         }

@@ -57,8 +57,7 @@ public class PlatFormUtil
 
 	public static String getWorkBenchPath()
 	{
-		String result = "";
-		result = Platform.getInstallLocation().getURL().getFile();
+		String result = Platform.getInstallLocation().getURL().getFile();
 		File file = new File(result);
 		return file.getPath() + File.separator;
 	}

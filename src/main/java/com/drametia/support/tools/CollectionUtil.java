@@ -308,8 +308,7 @@ public final class CollectionUtil {
 	public static <T> List<T> merge(T[] itemArry1, T[] itemArry2) {
 		List<T> lst1 = asList(itemArry1);
 		List<T> lst2 = asList(itemArry2);
-		final List<T> merge = (List<T>) merge(lst1, lst2);
-		return merge;
+		return merge(lst1, lst2);
 	}
 
 	/**
@@ -369,7 +368,7 @@ public final class CollectionUtil {
 			return list;
 		}
 		for (T item : items) {
-			list.add((T) item);
+			list.add(item);
 		}
 		return list;
 	}

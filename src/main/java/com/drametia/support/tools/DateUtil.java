@@ -191,14 +191,11 @@ public class DateUtil {
 	 */
 	public static String canCreateDate(int year, int month, int day) {
 		// A null result means the date is valid. Otherwise it holds the error message.
-		String errorMessage = null;
 		if (year < 2000) {
-			errorMessage = new StringBuilder("输入的年份").append(year).append("错误，年份应该大于等于2000").toString();
-			return errorMessage;
+			return new StringBuilder("输入的年份").append(year).append("错误，年份应该大于等于2000").toString();
 		}
 		if (month < 0 || month > 11) {
-			errorMessage = new StringBuilder("输入的月份").append(month).append("错误，月份应该大于等于 0 且小于等于 11").toString();
-			return errorMessage;
+			return new StringBuilder("输入的月份").append(month).append("错误，月份应该大于等于 0 且小于等于 11").toString();
 		}
 		int daysOfMonth = 0;
 		// Zero-based: 1 is February, and 3, 5, 8 and 10 are April, June, September and November.
@@ -216,11 +213,10 @@ public class DateUtil {
 			daysOfMonth = 31;
 		}
 		if (day < 1 || day > daysOfMonth) {
-			errorMessage = new StringBuilder("输入的天数").append(day)
+			return new StringBuilder("输入的天数").append(day)
 					.append("错误，天数应该大于等于 1 且小于等于 ").append(daysOfMonth).toString();
-			return errorMessage;
 		}
-		return errorMessage;
+		return null;
 	}
 
 	/**

@@ -94,9 +94,7 @@ public class FileUtil {
 		if (index < 0)
 			return "";
 
-		String ext = filename.substring(index, filename.length());
-
-		return ext;
+		return filename.substring(index, filename.length());
 	}
 
 	/**
@@ -554,8 +552,8 @@ public class FileUtil {
 			}
 			String[] fileList = file.list();
 			for (int i = 0; i < fileList.length; i++) {
-				if (!fileCopy(sFile + java.io.File.separator + fileList[i], oFile
-						+ java.io.File.separator + fileList[i])) {
+				if (!fileCopy(sFile + File.separator + fileList[i], oFile
+						+ File.separator + fileList[i])) {
 					return false;
 				}
 			}
@@ -959,8 +957,7 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String calcSize(long size) {
-		double newSize = size * 1.0d;
-		return FileUtil.calcSize(newSize);
+		return calcSize((double) size);
 	}
 
 	/**
@@ -1106,8 +1103,7 @@ public class FileUtil {
 	 */
 	public static String getFileNameByUrl(String url) {
 		url = formatPath(url);
-		String fileName = url.substring(url.lastIndexOf("/") + 1);
-		return fileName;
+		return url.substring(url.lastIndexOf("/") + 1);
 	}
 
 	/**
@@ -1293,11 +1289,11 @@ public class FileUtil {
 		try {
 			// Entry names are decoded as UTF-8.
 			ZipFile zipFile = new ZipFile(zipFileName, "utf-8");
-			Enumeration e = zipFile.getEntries();
+			Enumeration<ZipEntry> e = zipFile.getEntries();
 			ZipEntry zipEntry = null;
 			createDirectory(outputDirectory, "");
 			while (e.hasMoreElements()) {
-				zipEntry = (ZipEntry) e.nextElement();
+				zipEntry = e.nextElement();
 				if (zipEntry.isDirectory()) {
 
 					String name = zipEntry.getName();

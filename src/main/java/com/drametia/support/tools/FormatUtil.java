@@ -18,7 +18,6 @@ public class FormatUtil {
 	 * 针对小数的处理，固定保留dec位小数（四舍五入）。
 	 */
 	public static synchronized String formatDecimal(Number number, int dec) {
-		String result = null;
 		// A negative dec is used as its magnitude, so -4 and 4 share one cached pattern.
 		dec = Math.abs(dec);
 		DecimalFormat format = FORMAT_MAP.get(dec);
@@ -37,16 +36,13 @@ public class FormatUtil {
 			format.setRoundingMode(RoundingMode.HALF_UP);
 			FORMAT_MAP.put(dec, format);
 		}
-		result = format.format(number);
-		
-		return result;
+		return format.format(number);
 	}
 
 	/**
 	 * 针对小数的处理，最多保留dec位小数（四舍五入）。
 	 */
 	public static synchronized String roundDecimal(double number, int dec) {
-		String result = null;
 		dec = Math.abs(dec);
 		DecimalFormat format = ROUND_FORMAT.get(dec);
 		if (format == null) {
@@ -63,9 +59,7 @@ public class FormatUtil {
 			format.setRoundingMode(RoundingMode.HALF_UP);
 			ROUND_FORMAT.put(dec, format);
 		}
-		result = format.format(roundFloatTo(number,dec));
-		
-		return result;
+		return format.format(roundFloatTo(number,dec));
 	}
 	
 	

@@ -222,7 +222,7 @@ public class JXPathAssistant {
 		for (String path : paths) {
 			// Each segment gets a leading slash, so ("form", "a") becomes "/form/a", rooted at the
 			// context object.
-			sb.append(new StringBuilder("/").append(path).toString());
+			sb.append("/").append(path);
 		}
 		return sb.toString();
 	}

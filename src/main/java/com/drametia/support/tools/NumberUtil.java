@@ -148,10 +148,8 @@ public class NumberUtil {
 	 */
 	public static String formatWNum(double num) {
 		double result = num / 10000;
-		String res = "";
 		// The -4 is taken as 4 places, so 123456 becomes "12.3456".
-		res = FormatUtil.formatDecimal(result, -4);
-		return res;
+		return FormatUtil.formatDecimal(result, -4);
 	}
 
 	/*
@@ -179,8 +177,7 @@ public class NumberUtil {
 	}
 
 	public static boolean doubleIsZero(double a) {
-		double zero = 0;
-		if (Math.abs(a - zero) < ZERO_LIMIT) {
+		if (Math.abs(a) < ZERO_LIMIT) {
 			return true;
 		}
 		return false;
@@ -341,7 +338,6 @@ public class NumberUtil {
 	}
 
 	private static String dotToBig(String dotPart) {
-		String strRet = "";
 		StringBuilder sb = new StringBuilder("");
 		// Only the first three decimals (角分厘) are used, and zero digits add nothing.
 		for (int i = 0; (i < dotPart.length()) && (i < 3); i++) {
@@ -350,8 +346,7 @@ public class NumberUtil {
 				sb.append(NUM.substring(num, num + 1)).append(DOTUNIT.substring(i, i + 1));
 			}
 		}
-		strRet = sb.toString();
-		return strRet;
+		return sb.toString();
 	}
 
 	/**

@@ -47,9 +47,8 @@ public class XMLUtil {
 						list.add(current);
 					}
 				} else if (event == XMLStreamReader.CHARACTERS) {
-					final String name = nodeName;
 					final String text = reader.getText();
-					if (StringUtil.hasEmpty(name, text)) {
+					if (StringUtil.hasEmpty(nodeName, text)) {
 						continue;
 					}
 					// Text outside any parent element is dropped.
@@ -59,10 +58,10 @@ public class XMLUtil {
 					// Text is appended rather than replaced because one element's text can arrive
 					// as several CHARACTERS events. Repeated children of the same name are joined
 					// too, so <row><a>1</a><a>2</a></row> gives a = "12".
-					if (current != null && current.containsKey(name)) {
-						current.put(name, current.get(name) + text);
+					if (current != null && current.containsKey(nodeName)) {
+						current.put(nodeName, current.get(nodeName) + text);
 					} else {
-						current.put(name, text);
+						current.put(nodeName, text);
 					}
 				} else if (event == XMLStreamReader.END_ELEMENT) {
 					if (sameNode(parentNode, reader)) {
@@ -99,13 +98,12 @@ public class XMLUtil {
 				if (event == XMLStreamReader.START_ELEMENT) {
 					nodeName = reader.getLocalName();
 				} else if (event == XMLStreamReader.CHARACTERS) {
-					final String name = nodeName;
 					final String text = reader.getText();
-					if (StringUtil.hasEmpty(name, text)) {
+					if (StringUtil.hasEmpty(nodeName, text)) {
 						continue;
 					}
-					if (set.contains(name)) {
-						map.put(name, text);
+					if (set.contains(nodeName)) {
+						map.put(nodeName, text);
 					}
 				} else if (event == XMLStreamReader.END_ELEMENT) {
 					nodeName = null;

@@ -139,8 +139,7 @@ public class BaseZipUtil implements ICompressService{
     public File zip(File toZipFolder, File outputFileName, String password) throws IOException {
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(outputFileName));
         try {
-            File folder = toZipFolder;
-            zipFiles(out, folder, folder.getName());
+            zipFiles(out, toZipFolder, toZipFolder.getName());
 
         } finally {
             IOUtil.close(out);
