@@ -25,7 +25,7 @@ public class FileCharsetDetector {
 	public static synchronized String guessFileEncoding(String filePath) {
 		found = false;
 		charset = "";
-		nsDetector det = new nsDetector(2);
+		nsDetector det = new nsDetector(nsDetector.CHINESE);
 
 		// Set an observer...
 		// The Notify() will be called when a matching charset is found.

@@ -198,8 +198,7 @@ public class DateUtil {
 			return new StringBuilder("输入的月份").append(month).append("错误，月份应该大于等于 0 且小于等于 11").toString();
 		}
 		int daysOfMonth = 0;
-		// Zero-based: 1 is February, and 3, 5, 8 and 10 are April, June, September and November.
-		if (month == 1) {
+		if (month == Calendar.FEBRUARY) {
 			Calendar calendar = Calendar.getInstance();
 			boolean isLeapYear = ((GregorianCalendar) calendar).isLeapYear(year);
 			if (isLeapYear) {
@@ -207,7 +206,8 @@ public class DateUtil {
 			} else {
 				daysOfMonth = 28;
 			}
-		} else if (month == 3 || month == 5 || month == 8 || month == 10) {
+		} else if (month == Calendar.APRIL || month == Calendar.JUNE || month == Calendar.SEPTEMBER
+				|| month == Calendar.NOVEMBER) {
 			daysOfMonth = 30;
 		} else {
 			daysOfMonth = 31;

@@ -218,8 +218,7 @@ public class NumberUtil {
 		int dotPos;
 		String intPart = "";
 		String dotPart = "";
-		// 46 is '.'.
-		if ((dotPos = amt.indexOf(46)) != -1) {
+		if ((dotPos = amt.indexOf('.')) != -1) {
 			intPart = amt.substring(0, dotPos);
 			dotPart = amt.substring(dotPos + 1);
 			if (dotPart.length() > 4) {
@@ -259,8 +258,8 @@ public class NumberUtil {
 		String strTmp = "";
 		// Groups are counted from the left in 4-digit grades, so "123456" splits into "12" and
 		// "3456".
-		int grade = intPart.length() / 4;
-		if (intPart.length() % 4 != 0)
+		int grade = intPart.length() / GRADE;
+		if (intPart.length() % GRADE != 0)
 			grade++;
 		for (int i = grade; i >= 1; i--) {
 			strTmp = getNowGradeVal(intPart, i);
@@ -283,12 +282,12 @@ public class NumberUtil {
 
 	private static String getNowGradeVal(String strVal, int grade) {
 		String rst;
-		if (strVal.length() <= grade * 4)
-			rst = strVal.substring(0, strVal.length() - (grade - 1) * 4);
+		if (strVal.length() <= grade * GRADE)
+			rst = strVal.substring(0, strVal.length() - (grade - 1) * GRADE);
 		else
-			rst = strVal.substring(strVal.length() - grade * 4, strVal
+			rst = strVal.substring(strVal.length() - grade * GRADE, strVal
 					.length()
-					- (grade - 1) * 4);
+					- (grade - 1) * GRADE);
 		return rst;
 	}
 

@@ -258,8 +258,8 @@ public class StringUtil
 		{
 			return "";
 		}
-		// 12288 is U+3000, the full-width ideographic space.
-		text = text.replaceAll(" ", "").replaceAll((char) 12288 + "", "").replaceAll("\n", "");
+		// U+3000 is the full-width ideographic space.
+		text = text.replaceAll(" ", "").replaceAll("\u3000", "").replaceAll("\n", "");
 		return text;
 	}
 

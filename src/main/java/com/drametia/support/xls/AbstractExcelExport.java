@@ -57,10 +57,10 @@ public abstract class AbstractExcelExport<T> {
     private void initBookSheet() {
         // thin border on all sides
         borderStyle = wb.createCellStyle();
-        borderStyle.setBorderLeft((short) 1);
-        borderStyle.setBorderRight((short) 1);
-        borderStyle.setBorderTop((short) 1);
-        borderStyle.setBorderBottom((short) 1);
+        borderStyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+        borderStyle.setBorderRight(HSSFCellStyle.BORDER_THIN);
+        borderStyle.setBorderTop(HSSFCellStyle.BORDER_THIN);
+        borderStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
 
         String name = getSheelName();
         sheet = name == null ? wb.createSheet() : wb.createSheet(name);
