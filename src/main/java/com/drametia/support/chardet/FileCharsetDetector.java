@@ -89,11 +89,7 @@ public class FileCharsetDetector {
 				return "GB18030";
 				// 没探测出编码，很可能是GBK和UTF-8(大量非中文字符)
 			} else {
-				String[] candidates = prob;
-				int count = prob.length;
-
-				for (int i = 0; i < count; i++) {
-					String p = candidates[i];
+				for (String p : prob) {
 					if (p.toUpperCase().contains("UTF-8")) {
 						// 如果是UTF-8直接强制
 						return "UTF-8";
