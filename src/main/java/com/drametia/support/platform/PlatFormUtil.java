@@ -108,14 +108,14 @@ public class PlatFormUtil
 		}
 		try
 		{
-			HyLogUtil.logInfo(new StringBuilder("pfu before encode param").append(paramStr).toString());
+			HyLogUtil.logInfo("pfu before encode param" + paramStr);
 			String encodeStr = Base64Utils.encodeStr(paramStr, "UTF-8");
-			HyLogUtil.logInfo(new StringBuilder("pfu after encode param").append(encodeStr).toString());
+			HyLogUtil.logInfo("pfu after encode param" + encodeStr);
 			return encodeStr;
 		}
 		catch (Exception e)
 		{
-			HyLogUtil.logError(new StringBuilder("pfu encode error msg").append(e.getLocalizedMessage()).toString());
+			HyLogUtil.logError("pfu encode error msg" + e.getLocalizedMessage());
 		}
 		return paramStr;
 	}
@@ -135,7 +135,7 @@ public class PlatFormUtil
 		String decodedParam = null;
 		try
 		{
-			HyLogUtil.logInfo(new StringBuilder("pfu before decode param").append(encodeStr).toString());
+			HyLogUtil.logInfo("pfu before decode param" + encodeStr);
 			decodedParam = Base64Utils.decodeStr(encodeStr, "UTF-8");
 		}
 		catch (Exception e)
@@ -143,7 +143,7 @@ public class PlatFormUtil
 			HyLogUtil.logError(e.getMessage());
 			return null;
 		}
-		HyLogUtil.logInfo(new StringBuilder("pfu after decode param").append(decodedParam).toString());
+		HyLogUtil.logInfo("pfu after decode param" + decodedParam);
 		return decodedParam;
 	}
 

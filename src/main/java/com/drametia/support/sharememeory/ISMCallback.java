@@ -82,13 +82,13 @@ public interface ISMCallback
 	@SuppressWarnings("deprecation")
 	default String getValue(String methodName, Tuple<Class<?>[], Object[]> tParams)
 	{
-		HyLogUtil.logInfo(new StringBuilder(getClass().getSimpleName()).append(" find method:").append(methodName).toString());
+		HyLogUtil.logInfo(getClass().getSimpleName() + " find method:" + methodName);
 		Method method = ClassUtil.findMethod(getClass(), methodName, tParams.left());
 		if (method == null)
 		{
 			return null;
 		}
-		HyLogUtil.logInfo(new StringBuilder(getClass().getSimpleName()).append(" invoke method:").append(methodName).toString());
+		HyLogUtil.logInfo(getClass().getSimpleName() + " invoke method:" + methodName);
 		Object result = ClassUtil.invokeMethod(this, method, tParams.right());
 
 		Class<?> returnType = method.getReturnType();
@@ -117,7 +117,7 @@ public interface ISMCallback
 	@SuppressWarnings("deprecation")
 	default String callback(String message)
 	{
-		HyLogUtil.logInfo(new StringBuilder(getClass().getSimpleName()).append(" receive:").append(message).toString());
+		HyLogUtil.logInfo(getClass().getSimpleName() + " receive:" + message);
 		if (StringUtil.isStringEmptyOrNull(message))
 		{
 			return null;
@@ -134,7 +134,7 @@ public interface ISMCallback
 		}
 		Tuple<Class<?>[], Object[]> tParams = pareseJsonParam(parseObject);
 		String response = getValue(methodName, tParams);
-		HyLogUtil.logInfo(new StringBuilder(getClass().getSimpleName()).append(" return:").append(response).toString());
+		HyLogUtil.logInfo(getClass().getSimpleName() + " return:" + response);
 		return response;
 	}
 }

@@ -453,8 +453,7 @@ public final class CollectionUtil {
 				sufix = "";
 			}
 			try {
-				lstResult.add(new StringBuilder(String.valueOf((String) field.get(item)))
-						.append(sufix).toString());
+				lstResult.add(String.valueOf((String) field.get(item)) + sufix);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

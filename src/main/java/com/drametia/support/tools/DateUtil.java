@@ -192,10 +192,10 @@ public class DateUtil {
 	public static String canCreateDate(int year, int month, int day) {
 		// A null result means the date is valid. Otherwise it holds the error message.
 		if (year < 2000) {
-			return new StringBuilder("输入的年份").append(year).append("错误，年份应该大于等于2000").toString();
+			return "输入的年份" + year + "错误，年份应该大于等于2000";
 		}
 		if (month < 0 || month > 11) {
-			return new StringBuilder("输入的月份").append(month).append("错误，月份应该大于等于 0 且小于等于 11").toString();
+			return "输入的月份" + month + "错误，月份应该大于等于 0 且小于等于 11";
 		}
 		int daysOfMonth = 0;
 		if (month == Calendar.FEBRUARY) {
@@ -213,8 +213,7 @@ public class DateUtil {
 			daysOfMonth = 31;
 		}
 		if (day < 1 || day > daysOfMonth) {
-			return new StringBuilder("输入的天数").append(day)
-					.append("错误，天数应该大于等于 1 且小于等于 ").append(daysOfMonth).toString();
+			return "输入的天数" + day + "错误，天数应该大于等于 1 且小于等于 " + daysOfMonth;
 		}
 		return null;
 	}

@@ -206,9 +206,7 @@ public class JXPathAssistant {
 		if (opt != null && propTuple != null) {
 			// The property is wrapped as format-number(prop,'0.############'), so "1.0" and "1.00"
 			// both read as "1" and match the value "1". Up to 12 fraction digits are kept.
-			String proStr = new StringBuilder("format-number(").append(
-					propTuple.left()).append(",").append("'0.############')")
-					.toString();
+			String proStr = "format-number(" + propTuple.left() + ",'0.############')";
 			findPath += opt.getCondStr(proStr, propTuple.right());
 		}
 		return findPath;
