@@ -851,7 +851,8 @@ public class StringUtil
 		}
 		urlPath = urlPath.replaceAll("\\\\", "/");
 		// the "//" after a scheme such as http: stays; a drive letter such as C: is no scheme
-		int start = urlPath.indexOf("://") > 1 ? urlPath.indexOf("://") + 3 : 0;
+		int scheme = urlPath.indexOf("://");
+		int start = scheme > 1 ? scheme + 3 : 0;
 		while (urlPath.indexOf("//", start) > 0)
 		{
 			urlPath = urlPath.substring(0, start) + urlPath.substring(start).replaceAll("//", "/");
